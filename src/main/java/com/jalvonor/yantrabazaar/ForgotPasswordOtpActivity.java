@@ -39,14 +39,14 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password_otp);
         getSupportActionBar().hide();
-        OTPTXT=findViewById(R.id.otptxt);
-        Edit_Mobile=findViewById(R.id.edit_mobile);
-        Loader=findViewById(R.id.loader);
+        OTPTXT=(TextView)findViewById(R.id.otptxt);
+        Edit_Mobile=(TextView)findViewById(R.id.edit_mobile);
+        Loader=(RelativeLayout)findViewById(R.id.loader);
         MobileNumber=getIntent().getStringExtra("MOBILE");
 
         OTPTXT.setText("OTP FOR RESET PASSWORD HAS BEEN SENT ON +91"+MobileNumber);
-        OTPET=findViewById(R.id.etOTP);
-        Proceed=findViewById(R.id.proceed);
+        OTPET=(VerifyCodeView)findViewById(R.id.etOTP);
+        Proceed=(Button)findViewById(R.id.proceed);
         Proceed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

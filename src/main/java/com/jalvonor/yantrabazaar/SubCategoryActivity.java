@@ -223,7 +223,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                         CategoryId.add(jsonObject.getString("id"));
                         CatrgoryImage.add(jsonObject.getString("image"));
                         CategoryName.add(jsonObject.getString("name"));
-                        SubCategoriesAdapter subCategoriesAdapter = new SubCategoriesAdapter(getApplicationContext(), CatrgoryImage, CategoryName, CategoryId);
+                        AllCategoriesAdapter subCategoriesAdapter = new AllCategoriesAdapter(getApplicationContext(), CatrgoryImage, CategoryName, CategoryId);
                         Sub_Category.setAdapter(subCategoriesAdapter);
                         Sub_Category.setHasFixedSize(true);
                         Sub_Category.setNestedScrollingEnabled(false);

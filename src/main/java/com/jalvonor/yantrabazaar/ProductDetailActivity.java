@@ -1,0 +1,12 @@
+package com.jalvonor.yantrabazaar;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class ProductDetailActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
