@@ -87,8 +87,7 @@ public class CartActivity extends AppCompatActivity {
         Continue_Aria=(LinearLayout)findViewById(R.id.continue_aria);
         Itom_Aria=(LinearLayout)findViewById(R.id.itom_aria);
 
-        // Runs in parallel with Cart_Api and is not awaited, so the discount fields may still be
-        // empty when the cart response arrives.
+        // Cart_Api starts once this has answered, so the discount fields are set by then.
         SpecialOfferApi();
 
         Continue=(Button)findViewById(R.id.continue_shopping);
@@ -139,8 +138,6 @@ public class CartActivity extends AppCompatActivity {
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         Products.setLayoutManager(linearLayoutManager);
 
-        Cart_Api();
-
 
     }
 
@@ -163,13 +160,14 @@ public class CartActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                Cart_Api();
 
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                Cart_Api();
             }
         }) {
             @Override
@@ -216,8 +214,8 @@ public class CartActivity extends AppCompatActivity {
                     int amount=Integer.parseInt(total);
 
 
-                    // Any failure here, including parsing "" when the offer response has not yet
-                    // arrived, is swallowed and leaves both total labels unset.
+                    // Any failure here, including parsing "" when the offer request failed, is
+                    // swallowed and leaves both total labels unset.
                     try {
                         // Apply the special-offer discount once the cart total reaches the threshold
                         if(amount>=Integer.parseInt(Descount_Max_Amount))

@@ -43,6 +43,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
         Edit_Mobile=(TextView)findViewById(R.id.edit_mobile);
         Loader=(RelativeLayout)findViewById(R.id.loader);
         MobileNumber=getIntent().getStringExtra("MOBILE");
+        OTPSTRING =getIntent().getStringExtra("OTP");
 
         OTPTXT.setText("OTP FOR RESET PASSWORD HAS BEEN SENT ON +91"+MobileNumber);
         OTPET=(VerifyCodeView)findViewById(R.id.etOTP);
@@ -51,7 +52,6 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 OTPSTR=OTPET.getText();
-                OTPSTRING =getIntent().getStringExtra("OTP");
                 EmailAddress=getIntent().getStringExtra("EMAIL");
                 if(OTPSTR.equalsIgnoreCase("")){
                     Toast.makeText(ForgotPasswordOtpActivity.this,"Please Enter OTP",Toast.LENGTH_SHORT).show();

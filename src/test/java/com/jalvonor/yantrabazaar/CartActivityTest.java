@@ -1,32 +1,72 @@
 package com.jalvonor.yantrabazaar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-
-import com.jalvonor.yantrabazaar.API_URL.API;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class CartActivityTest {
+public class CartActivityTest extends ShopApiTest {
 
-    private String placeOrder() {
-        API.API_URL = "http://127.0.0.1:9/";
-        CartActivity activity = Robolectric.setupActivity(CartActivity.class);
-        activity.findViewById(R.id.place_order).performClick();
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    private CartActivity open(String email) {
+        login(email);
+        return Robolectric.setupActivity(CartActivity.class);
+    }
+
+    private static String text(CartActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsLinesAndDiscountedTotalAboveThreshold() {
+        final CartActivity activity = open("buyer@shop.test");
+        final RecyclerView lines = (RecyclerView) activity.findViewById(R.id.cart_itoms);
+        waitUntil(() -> count(lines) == 2);
+        View line = row(lines, 0);
+        assertEquals("Cordless Drill", ((TextView) line.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("Power Tools / Drills", ((TextView) line.findViewById(R.id.product_cat)).getText().toString());
+        assertEquals("₹ 3000", ((TextView) line.findViewById(R.id.amount)).getText().toString());
+        assertEquals("₹ 3240", text(activity, R.id.total_amount));
+        assertEquals("₹ 3600", text(activity, R.id.total));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.special_aria).getVisibility());
+        assertEquals("(10%  off)", text(activity, R.id.special_offer));
+    }
+
+    @Test
+    public void belowThresholdShowsPlainTotal() {
+        final CartActivity activity = open("small@shop.test");
+        waitUntil(() -> !text(activity, R.id.total).isEmpty());
+        assertEquals("₹ 600", text(activity, R.id.total_amount));
+        assertEquals("₹ 600", text(activity, R.id.total));
+        assertEquals(View.GONE, activity.findViewById(R.id.special_aria).getVisibility());
+    }
+
+    @Test
+    public void emptyCartShowsEmptyView() {
+        final CartActivity activity = open("nobody@shop.test");
+        waitUntil(() -> activity.findViewById(R.id.continue_aria).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.itom_aria).getVisibility());
+    }
+
+    @Test
+    public void deletingALineReloadsTheCart() {
+        final CartActivity activity = open("buyer@shop.test");
+        final RecyclerView lines = (RecyclerView) activity.findViewById(R.id.cart_itoms);
+        waitUntil(() -> count(lines) == 2);
+        row(lines, 0).findViewById(R.id.delete).performClick();
+        waitUntil(() -> count(lines) == 1 && text(activity, R.id.total_amount).equals("₹ 600"));
+        assertFalse(shop.carts.get("buyer@shop.test").containsKey("YB1007"));
     }
 
     @Test
     public void placeOrderAsksForEmailFirstThenAddress() {
-        assertEquals(EmailAddressActivity.class.getName(), placeOrder());
-        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("USER_EMAIL", "buyer@shop.test").commit();
-        assertEquals(AddressActivity.class.getName(), placeOrder());
+        open("").findViewById(R.id.place_order).performClick();
+        assertEquals(EmailAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+        open("buyer@shop.test").findViewById(R.id.place_order).performClick();
+        assertEquals(AddressActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

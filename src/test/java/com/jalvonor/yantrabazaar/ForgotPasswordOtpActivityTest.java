@@ -5,22 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.irvingryan.VerifyCodeView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordOtpActivityTest {
+public class ForgotPasswordOtpActivityTest extends ShopApiTest {
 
     private ForgotPasswordOtpActivity start() {
+        return start("9876543210");
+    }
+
+    private ForgotPasswordOtpActivity start(String mobile) {
         Intent intent = new Intent()
-                .putExtra("MOBILE", "9876543210").putExtra("OTP", "4321").putExtra("EMAIL", "a@b.c");
+                .putExtra("MOBILE", mobile).putExtra("OTP", "4321").putExtra("EMAIL", "a@b.c");
         return Robolectric.buildActivity(ForgotPasswordOtpActivity.class, intent).setup().get();
     }
 
@@ -50,5 +52,22 @@ public class ForgotPasswordOtpActivityTest {
         enter(activity, "1234");
         assertEquals("Wrong Otp", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void resentCodeIsTheOneChecked() {
+        final ForgotPasswordOtpActivity activity = start("5550001111");
+        activity.findViewById(R.id.edit_mobile).performClick();
+        waitUntil(() -> activity.findViewById(R.id.loader).getVisibility() == View.GONE);
+        enter(activity, shop.sentCodes.get("5550001111"));
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resendForUnknownMobileIsRefused() {
+        final ForgotPasswordOtpActivity activity = start("5559999999");
+        activity.findViewById(R.id.edit_mobile).performClick();
+        waitUntil(() -> activity.findViewById(R.id.loader).getVisibility() == View.GONE);
+        assertEquals("something want wrong", ShadowToast.getTextOfLatestToast());
     }
 }
