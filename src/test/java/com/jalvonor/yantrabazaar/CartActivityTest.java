@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +17,7 @@ public class CartActivityTest extends ShopApiTest {
     }
 
     private static String text(CartActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test
@@ -27,9 +26,9 @@ public class CartActivityTest extends ShopApiTest {
         final RecyclerView lines = (RecyclerView) activity.findViewById(R.id.cart_itoms);
         waitUntil(() -> count(lines) == 2);
         View line = row(lines, 0);
-        assertEquals("Cordless Drill", ((TextView) line.findViewById(R.id.product_name)).getText().toString());
-        assertEquals("Power Tools / Drills", ((TextView) line.findViewById(R.id.product_cat)).getText().toString());
-        assertEquals("₹ 3000", ((TextView) line.findViewById(R.id.amount)).getText().toString());
+        assertEquals("Cordless Drill", text(line, R.id.product_name));
+        assertEquals("Power Tools / Drills", text(line, R.id.product_cat));
+        assertEquals("₹ 3000", text(line, R.id.amount));
         assertEquals("₹ 3240", text(activity, R.id.total_amount));
         assertEquals("₹ 3600", text(activity, R.id.total));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.special_aria).getVisibility());

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -26,10 +25,6 @@ public class SubCategoryActivityTest extends ShopApiTest {
         final RecyclerView subCategories = (RecyclerView) activity.findViewById(R.id.sub_category);
         waitUntil(() -> count(products) == 2 && count(subCategories) == 2 && activity.slidimg.size() == 2);
         return activity;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
