@@ -2,6 +2,7 @@ package com.jalvonor.yantrabazaar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,10 +63,14 @@ public class CartActivityTest extends ShopApiTest {
     }
 
     @Test
-    public void placeOrderAsksForEmailFirstThenAddress() {
+    public void placeOrderAsksForEmailFirstThenAddressAndContinueGoesHome() {
         open("").findViewById(R.id.place_order).performClick();
         assertEquals(EmailAddressActivity.class.getName(), nextStarted().getComponent().getClassName());
-        open("buyer@shop.test").findViewById(R.id.place_order).performClick();
+        CartActivity activity = open("buyer@shop.test");
+        activity.findViewById(R.id.place_order).performClick();
         assertEquals(AddressActivity.class.getName(), nextStarted().getComponent().getClassName());
+        activity.findViewById(R.id.continue_shopping).performClick();
+        assertEquals(HomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
