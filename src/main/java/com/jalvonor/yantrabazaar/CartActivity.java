@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
@@ -143,10 +142,10 @@ public class CartActivity extends AppCompatActivity {
 
     /**
      * Fills Descount_Per and Descount_Max_Amount; on a network error or bad JSON both stay "",
-     * which later makes the discount parse fail.
+     * and the cart then shows its plain total.
      */
     private void SpecialOfferApi() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = API.requestQueue(this);
         String apiurl = API.API_URL + "special_offer.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, apiurl, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -198,7 +197,7 @@ public class CartActivity extends AppCompatActivity {
         Pro_Image.clear();
 
         Loader.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = API.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, cart_api, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -214,11 +213,11 @@ public class CartActivity extends AppCompatActivity {
                     int amount=Integer.parseInt(total);
 
 
-                    // Any failure here, including parsing "" when the offer request failed, is
-                    // swallowed and leaves both total labels unset.
+                    // Any failure here is swallowed and leaves both total labels unset. Without an
+                    // offer (both fields "" when its request failed) the plain total is shown.
                     try {
                         // Apply the special-offer discount once the cart total reaches the threshold
-                        if(amount>=Integer.parseInt(Descount_Max_Amount))
+                        if(!Descount_Max_Amount.equals("") && amount>=Integer.parseInt(Descount_Max_Amount))
                         {
                             // The badge is filled only on its first display, so a later change to
                             // the percentage is not shown while it stays visible.
@@ -308,7 +307,8 @@ public class CartActivity extends AppCompatActivity {
 
     /**
      * Reloads after a deletion and reuses the adapter from Cart_Api, so Cart_Api must have built
-     * one with at least one item first.
+     * one with at least one item first. Totals, badge and the empty-cart view follow Cart_Api's
+     * rules.
      */
     public void AfterDeleteMessage(CartActivity cartActivity)
     {
@@ -322,7 +322,7 @@ public class CartActivity extends AppCompatActivity {
         // Shimmer placeholder stands in for the full-screen loader during this reload.
         shimmerRecycler.showShimmerAdapter();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = API.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, cart_api, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -333,9 +333,17 @@ public class CartActivity extends AppCompatActivity {
                     JSONObject jsonObject=new JSONObject(response);
                     String total=jsonObject.getString("total");
 
-                    // Shows the raw total with no special-offer discount, unlike Cart_Api, and
-                    // leaves the crossed total and badge as they were.
-                    TotalAmount.setText("₹ "+total);
+                    int amount=Integer.parseInt(total);
+                    if(!Descount_Max_Amount.equals("") && amount>=Integer.parseInt(Descount_Max_Amount))
+                    {
+                        TotalAmount.setText("₹ "+(amount-(amount*Integer.parseInt(Descount_Per))/100));
+                    }else
+                    {
+                        // A total that fell below the threshold no longer shows the offer badge.
+                        Special_Aria.setVisibility(View.GONE);
+                        TotalAmount.setText("₹ "+total);
+                    }
+                    TotalPrice.setText("₹ "+total);
 
 
 
@@ -355,9 +363,13 @@ public class CartActivity extends AppCompatActivity {
 
                     }
 
-                    // An empty refreshed cart leaves the item area showing with no rows; the
-                    // empty-cart view is switched only in Cart_Api.
                     cartAdapter.notifyDataSetChanged();
+                    if(linearLayoutManager.getItemCount()==0)
+                    {
+                        Continue_Aria.setVisibility(View.VISIBLE);
+                        Itom_Aria.setVisibility(View.GONE);
+                        Continue.setVisibility(View.GONE);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
@@ -76,7 +75,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
                 viewHolder.Loader.setVisibility(View.VISIBLE);
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = API.requestQueue(context);
                 String Url = API.API_URL + "cart_delete.php?";
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {

@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class ExpandableListDataPump {
         others.add("Russia");
 
         // The map is filled asynchronously once the category request completes
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = API.requestQueue(context);
         String url = API.API_URL+"all_cat_data.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

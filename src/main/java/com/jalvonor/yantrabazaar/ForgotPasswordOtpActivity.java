@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.irvingryan.VerifyCodeView;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
@@ -77,7 +76,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Loader.setVisibility(View.VISIBLE);
-                RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordOtpActivity.this);
+                RequestQueue requestQueue = API.requestQueue(ForgotPasswordOtpActivity.this);
 
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, otp_api,
@@ -105,6 +104,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Loader.setVisibility(View.GONE);
+                                Toast.makeText(ForgotPasswordOtpActivity.this,"something want wrong",Toast.LENGTH_SHORT).show();
                             }
                         }) {
                     @Override

@@ -18,7 +18,7 @@ class Header_caregoriesAdapter extends RecyclerView.Adapter<Header_caregoriesAda
     ArrayList<String> CategoryName=new ArrayList<>();
 
     public Header_caregoriesAdapter(Context context, ArrayList<Integer> catrgoryImage, ArrayList<String> categoryName) {
-        this.context = this.context;
+        this.context = context;
         CatrgoryImage = catrgoryImage;
         CategoryName = categoryName;
     }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalvonor.yantrabazaar.API_URL.API;
 import com.jalvonor.yantrabazaar.Fragments.BestsellerProductsFragment;
 import com.jalvonor.yantrabazaar.Fragments.FeaturedProductsFragment;
@@ -115,7 +114,7 @@ public class HomePageActivity extends AppCompatActivity {
      * Loads the top-level categories into the grid and the menu's header list.
      */
     private void Category_Api() {
-        RequestQueue requestQueue = Volley.newRequestQueue(HomePageActivity.this);
+        RequestQueue requestQueue = API.requestQueue(HomePageActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, API.API_URL + "all_cat_data.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

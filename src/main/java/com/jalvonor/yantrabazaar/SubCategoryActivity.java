@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
@@ -140,7 +139,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      */
     private void ProductApi() {
         shimmerRecycler2.showShimmerAdapter();
-        RequestQueue requestQueue = Volley.newRequestQueue(SubCategoryActivity.this);
+        RequestQueue requestQueue = API.requestQueue(SubCategoryActivity.this);
 
         String api = API.API_URL+"featured.php?";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, api, new Response.Listener<String>() {
@@ -207,7 +206,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      */
     private void Sub_Category_Api() {
         shimmerRecycler.showShimmerAdapter();
-        RequestQueue requestQueue = Volley.newRequestQueue(SubCategoryActivity.this);
+        RequestQueue requestQueue = API.requestQueue(SubCategoryActivity.this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sub_cat_api, new Response.Listener<String>() {
             @Override
@@ -264,7 +263,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      * empty.
      */
     private void SliderImagesApi() {
-        RequestQueue mRequestQue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQue = API.requestQueue(getApplicationContext());
         String GetUserUrl = API.API_URL+"cat_banner.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, GetUserUrl,
                 new Response.Listener<String>() {

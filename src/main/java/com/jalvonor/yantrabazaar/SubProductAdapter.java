@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
@@ -78,6 +77,10 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
         // original price.
         holder.Real_Price.setPaintFlags(holder.Real_Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Glide.with(context).load(ProductImage.get(position)).into(holder.Product_Image);
+        // A recycled row starts in the not-added state, as a new row does, not in its last
+        // product's.
+        holder.fav_add.setVisibility(View.VISIBLE);
+        holder.fav_remove.setVisibility(View.GONE);
 
 
         // ProductId is what the detail screen receives. The wishlist calls below send ID instead,
@@ -102,7 +105,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
             public void onClick(View view) {
                 if (holder.fav_remove.getVisibility() == View.GONE) {
                     holder.Loader.setVisibility(View.VISIBLE);
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = API.requestQueue(context);
 
                     String api = API.API_URL+"wishlist.php?";
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, api, new Response.Listener<String>() {
@@ -118,8 +121,11 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
                                 // shown to the user as it is. A response without a "success" key
                                 // throws JSONException and changes nothing but the loader.
                                 if (success.equalsIgnoreCase("1")) {
-                                    holder.fav_remove.setVisibility(View.VISIBLE);
-                                    holder.fav_add.setVisibility(View.GONE);
+                                    // Icons flip only while the row still shows this product.
+                                    if (holder.getLayoutPosition() == position) {
+                                        holder.fav_remove.setVisibility(View.VISIBLE);
+                                        holder.fav_add.setVisibility(View.GONE);
+                                    }
                                     Toast.makeText(context, "Product added in wishlist", Toast.LENGTH_SHORT).show();
                                 } else if (success.equalsIgnoreCase("0")) {
                                     Toast.makeText(context, "Something want wrong", Toast.LENGTH_SHORT).show();
@@ -179,7 +185,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
                     holder.fav_add.setVisibility(View.VISIBLE);
                     holder.fav_remove.setVisibility(View.GONE);
                     holder.Loader.setVisibility(View.VISIBLE);
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    RequestQueue requestQueue = API.requestQueue(context);
 
                     String api = API.API_URL+"wishlist.php?";
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, api, new Response.Listener<String>() {
@@ -191,8 +197,10 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
                                 JSONObject jsonObject1 = new JSONObject(response);
                                 String success = jsonObject1.getString("success");
                                 if (success.equalsIgnoreCase("1")) {
-                                    holder.fav_add.setVisibility(View.VISIBLE);
-                                    holder.fav_remove.setVisibility(View.GONE);
+                                    if (holder.getLayoutPosition() == position) {
+                                        holder.fav_add.setVisibility(View.VISIBLE);
+                                        holder.fav_remove.setVisibility(View.GONE);
+                                    }
                                     Toast.makeText(context, "Product remove from wishlist", Toast.LENGTH_SHORT).show();
                                 } else if (success.equalsIgnoreCase("0")) {
                                     Toast.makeText(context, "Something want wrong", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
@@ -100,8 +99,8 @@ public class WishLishProductAdapter extends RecyclerView.Adapter<WishLishProduct
                 // The loader is shown here and hidden in both the success and error callbacks, so
                 // any new exit path must hide it too.
                 viewHolder.Loader.setVisibility(View.VISIBLE);
-                // A new request queue is built on every tap rather than shared.
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                // Sent through the app's shared request queue.
+                RequestQueue requestQueue = API.requestQueue(context);
                 String Url = API.API_URL +"wishlist_delete.php?";
 
                 StringRequest stringRequest=new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
@@ -113,8 +112,8 @@ public class WishLishProductAdapter extends RecyclerView.Adapter<WishLishProduct
                             JSONObject jsonObject = new JSONObject(response);
                             String status =jsonObject.getString("status");
                             // Only a status of "1" counts as success; any other value shows the
-                            // failure toast, and a missing key or non-JSON body is caught below,
-                            // leaving the list unchanged.
+                            // failure toast, and so does a missing key or non-JSON body, caught
+                            // below. The list is left unchanged.
                             if (status.equalsIgnoreCase("1"))
                             {
                                 // On success the app reopens the home screen instead of removing
@@ -129,12 +128,14 @@ public class WishLishProductAdapter extends RecyclerView.Adapter<WishLishProduct
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context,"Something want wrong",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         viewHolder.Loader.setVisibility(View.GONE);
+                        Toast.makeText(context,"Something want wrong",Toast.LENGTH_SHORT).show();
                     }
                 })
                 {

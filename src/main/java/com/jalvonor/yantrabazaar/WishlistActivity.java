@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalvonor.yantrabazaar.API_URL.API;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class WishlistActivity extends AppCompatActivity {
     }
 
     private void Wishlist_Api() {
-        RequestQueue requestQueue = Volley.newRequestQueue(WishlistActivity.this);
+        RequestQueue requestQueue = API.requestQueue(WishlistActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, API.API_URL + "fetch_wishlist.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

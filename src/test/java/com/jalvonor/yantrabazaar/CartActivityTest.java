@@ -53,13 +53,31 @@ public class CartActivityTest extends ShopApiTest {
     }
 
     @Test
-    public void deletingALineReloadsTheCart() {
+    public void withoutAnOfferShowsPlainTotal() {
+        shop.offer = null;
+        final CartActivity activity = open("buyer@shop.test");
+        waitUntil(() -> !text(activity, R.id.total).isEmpty());
+        assertEquals("₹ 3600", text(activity, R.id.total_amount));
+        assertEquals(View.GONE, activity.findViewById(R.id.special_aria).getVisibility());
+    }
+
+    @Test
+    public void deletingLinesReloadsTotalsThenShowsEmptyView() {
+        shop.carts.get("buyer@shop.test").put("YB1008", 1);
         final CartActivity activity = open("buyer@shop.test");
         final RecyclerView lines = (RecyclerView) activity.findViewById(R.id.cart_itoms);
-        waitUntil(() -> count(lines) == 2);
+        waitUntil(() -> count(lines) == 3);
+        row(lines, 1).findViewById(R.id.delete).performClick();
+        waitUntil(() -> count(lines) == 2 && text(activity, R.id.total).equals("₹ 4200"));
+        assertEquals("₹ 3780", text(activity, R.id.total_amount));
+        assertFalse(shop.carts.get("buyer@shop.test").containsKey("YB1009"));
         row(lines, 0).findViewById(R.id.delete).performClick();
-        waitUntil(() -> count(lines) == 1 && text(activity, R.id.total_amount).equals("₹ 600"));
-        assertFalse(shop.carts.get("buyer@shop.test").containsKey("YB1007"));
+        waitUntil(() -> count(lines) == 1 && text(activity, R.id.total).equals("₹ 1200"));
+        assertEquals("₹ 1200", text(activity, R.id.total_amount));
+        assertEquals(View.GONE, activity.findViewById(R.id.special_aria).getVisibility());
+        row(lines, 0).findViewById(R.id.delete).performClick();
+        waitUntil(() -> activity.findViewById(R.id.continue_aria).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.itom_aria).getVisibility());
     }
 
     @Test
