@@ -106,12 +106,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("product_id", ProductId.get(position));
-                        SharedPreferences sharedPref = context.getSharedPreferences("Login", 0);
+                        SharedPreferences sharedPref = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
                         params.put("user_id", sharedPref.getString("USER_EMAIL", ""));
                         return params;
                     }
                 };
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             }
         });

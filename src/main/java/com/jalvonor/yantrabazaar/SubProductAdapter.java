@@ -163,7 +163,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
                             return fields;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 } else {
                     holder.fav_remove.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
                             return fields;
                         }
                     };
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     requestQueue.add(stringRequest);
                 } else {
                     holder.fav_add.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class WishLishProductAdapter extends RecyclerView.Adapter<WishLishProduct
                         Log.e("product_id",ID.get(position));
                         // The user_id sent is the stored USER_EMAIL value, or an empty string when
                         // nobody has logged in.
-                        SharedPreferences sharedPref = context.getSharedPreferences("Login", 0);
+                        SharedPreferences sharedPref = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
                         params.put("user_id",sharedPref.getString("USER_EMAIL",""));
                         Log.e("user_id",sharedPref.getString("USER_EMAIL",""));
                         return params;
@@ -161,8 +161,8 @@ public class WishLishProductAdapter extends RecyclerView.Adapter<WishLishProduct
                 // ms timeout each time.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         0,
-                        1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             }
         });
