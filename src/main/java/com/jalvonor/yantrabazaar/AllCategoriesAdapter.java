@@ -41,8 +41,7 @@ class AllCategoriesAdapter extends RecyclerView.Adapter<AllCategoriesAdapter.Vie
     public AllCategoriesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.categorys_lay,parent,false);
-        AllCategoriesAdapter.ViewHolder viewHolder=new AllCategoriesAdapter.ViewHolder(view);
-        return viewHolder;
+        return new AllCategoriesAdapter.ViewHolder(view);
     }
 
     @Override
@@ -89,8 +88,8 @@ class AllCategoriesAdapter extends RecyclerView.Adapter<AllCategoriesAdapter.Vie
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            Image=(ImageView)itemView.findViewById(R.id.image);
-            Name=(TextView)itemView.findViewById(R.id.name);
+            Image=itemView.findViewById(R.id.image);
+            Name=itemView.findViewById(R.id.name);
         }
     }
 

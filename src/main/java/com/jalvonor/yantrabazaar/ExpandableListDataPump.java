@@ -58,7 +58,6 @@ public class ExpandableListDataPump {
                             JSONArray dataAr = object.getJSONArray("data");
                             for (int i = 0;i<dataAr.length();i++){
                                 JSONObject object1 = dataAr.getJSONObject(i);
-                                object1.getString("name");
                                 expandableListDetail.put(object1.getString("name"), cricket);
 
                             }

@@ -188,8 +188,7 @@ public class SubCategoryActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 // No form fields are sent; the request is a POST with an empty body.
-                Map<String, String> fields = new HashMap<>();
-                return fields;
+                return new HashMap<>();
             }
         };
         // Initial timeout 0 ms, one retry, backoff multiplier 1. The same policy is used for every
@@ -270,9 +269,8 @@ public class SubCategoryActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.e("All_Category_res", response);
-                        JSONObject jsonObject1 = null;
                         try {
-                            jsonObject1 = new JSONObject(response);
+                            JSONObject jsonObject1 = new JSONObject(response);
 
                             JSONArray jsonarray = jsonObject1.getJSONArray("data");
                             int i = 0;
@@ -285,7 +283,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                                 // empty, and this method runs once, from onCreate.
                                 textSliderView
                                         .image(slidimg.get(i))
-                                        .setScaleType((BaseSliderView.ScaleType.Fit));
+                                        .setScaleType(BaseSliderView.ScaleType.Fit);
 
                                 textSliderView.bundle(new Bundle());
                                 // The image URL is also stored in the slide's bundle under

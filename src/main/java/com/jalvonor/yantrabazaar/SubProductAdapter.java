@@ -63,8 +63,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_lay, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -267,13 +266,13 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            Product_Name = (TextView) itemView.findViewById(R.id.product_name);
-            Sale_Price = (TextView) itemView.findViewById(R.id.sale_price);
-            Real_Price = (TextView) itemView.findViewById(R.id.real_price);
-            Product_Image = (ImageView) itemView.findViewById(R.id.product_image);
-            fav_add = (ImageView) itemView.findViewById(R.id.favadd);
-            fav_remove = (ImageView) itemView.findViewById(R.id.favremove);
-            Loader = (RelativeLayout) itemView.findViewById(R.id.loader);
+            Product_Name = itemView.findViewById(R.id.product_name);
+            Sale_Price = itemView.findViewById(R.id.sale_price);
+            Real_Price = itemView.findViewById(R.id.real_price);
+            Product_Image = itemView.findViewById(R.id.product_image);
+            fav_add = itemView.findViewById(R.id.favadd);
+            fav_remove = itemView.findViewById(R.id.favremove);
+            Loader = itemView.findViewById(R.id.loader);
         }
     }
 }
