@@ -63,13 +63,13 @@ class AllCategoriesAdapter extends RecyclerView.Adapter<AllCategoriesAdapter.Vie
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent2=new Intent(context,SubCategoryActivity.class);
+                Intent intent=new Intent(context,SubCategoryActivity.class);
                 // Context may be a non-Activity context, and starting an activity from one
                 // requires a new task.
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("Cat_Name",CategoryName.get(i));
-                intent2.putExtra("Cat_Id",CategoryId.get(i));
-                context.startActivity(intent2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("Cat_Name",CategoryName.get(i));
+                intent.putExtra("Cat_Id",CategoryId.get(i));
+                context.startActivity(intent);
             }
         });
 

@@ -230,8 +230,8 @@ public class CartActivity extends AppCompatActivity {
                             int Per=Integer.parseInt(Descount_Per);
                             // Integer arithmetic truncates: a total of 999 at 15% gives 14985 /
                             // 100 = 149 off, showing 850.
-                            int Amount=(amount*Per)/100;
-                            int total_amt=amount-Amount;
+                            int Discount=(amount*Per)/100;
+                            int total_amt=amount-Discount;
 
                             TotalAmount.setText("₹ "+total_amt);
                         }else

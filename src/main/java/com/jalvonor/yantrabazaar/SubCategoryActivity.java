@@ -103,8 +103,8 @@ public class SubCategoryActivity extends AppCompatActivity {
                 startActivity(CartViewer);
             }
         });
-        ImageView backeaxsal = (ImageView) findViewById(R.id.back);
-        backeaxsal.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SubCategoryActivity.this.finish();
@@ -123,12 +123,12 @@ public class SubCategoryActivity extends AppCompatActivity {
         Sub_Category = (RecyclerView) findViewById(R.id.sub_category);
         // Horizontal grid with 3 rows, so items fill column by column and the list scrolls
         // sideways.
-        GridLayoutManager layoutmanajerss = new GridLayoutManager(getApplicationContext(),3,LinearLayoutManager.HORIZONTAL,false);
-        Sub_Category.setLayoutManager(layoutmanajerss);
+        GridLayoutManager subCategoryLayoutManager = new GridLayoutManager(getApplicationContext(),3,LinearLayoutManager.HORIZONTAL,false);
+        Sub_Category.setLayoutManager(subCategoryLayoutManager);
         Sub_Category_Api();
         Products = (RecyclerView) findViewById(R.id.products);
-        GridLayoutManager layoutmanajerss1 = new GridLayoutManager(getApplicationContext(),2);
-        Products.setLayoutManager(layoutmanajerss1);
+        GridLayoutManager productLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+        Products.setLayoutManager(productLayoutManager);
         ProductApi();
     }
 
@@ -263,8 +263,8 @@ public class SubCategoryActivity extends AppCompatActivity {
      */
     private void SliderImagesApi() {
         RequestQueue mRequestQue = API.requestQueue(getApplicationContext());
-        String GetUserUrl = API.API_URL+"cat_banner.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, GetUserUrl,
+        String api = API.API_URL+"cat_banner.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, api,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
