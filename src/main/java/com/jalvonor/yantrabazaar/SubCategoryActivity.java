@@ -150,8 +150,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
                     JSONArray jsonArray = jsonObject1.getJSONArray("data");
-                    int i = 0;
-                    while (i < jsonArray.length()) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         ProductImage.add(jsonObject.getString("first_img"));
                         ProductName.add(jsonObject.getString("name"));
@@ -168,9 +167,6 @@ public class SubCategoryActivity extends AppCompatActivity {
                         Products.setHasFixedSize(true);
                         Products.setNestedScrollingEnabled(false);
                         Products.setFocusableInTouchMode(false);
-
-
-                        i++;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,8 +211,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
                     JSONArray jsonArray = jsonObject1.getJSONArray("data");
-                    int i = 0;
-                    while (i < jsonArray.length()) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         CategoryId.add(jsonObject.getString("id"));
                         CatrgoryImage.add(jsonObject.getString("image"));
@@ -226,9 +221,6 @@ public class SubCategoryActivity extends AppCompatActivity {
                         Sub_Category.setHasFixedSize(true);
                         Sub_Category.setNestedScrollingEnabled(false);
                         Sub_Category.setFocusableInTouchMode(false);
-
-
-                        i++;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,8 +265,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                             JSONObject jsonObject1 = new JSONObject(response);
 
                             JSONArray jsonarray = jsonObject1.getJSONArray("data");
-                            int i = 0;
-                            while (i < jsonarray.length()) {
+                            for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject jsonObject = jsonarray.getJSONObject(i);
                                 slidimg.add(jsonObject.getString("image"));
 
@@ -291,9 +282,6 @@ public class SubCategoryActivity extends AppCompatActivity {
                                 textSliderView.getBundle()
                                         .putString("extra", slidimg.get(i));
                                 mDemoSlider.addSlider(textSliderView);
-
-
-                                i++;
                             }
 
                             // Slider settings are applied once, after all slides are added. They
